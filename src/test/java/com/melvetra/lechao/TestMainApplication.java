@@ -1,0 +1,31 @@
+package com.melvetra.lechao;
+
+import android.content.pm.ApplicationInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Robolectric's host for MainApplication (found by its "Test" prefix): a device always sets the
+ * native library folder and the APK path that Fresco's SoLoader reads, Robolectric leaves them
+ * null, so they get an empty folder and an empty zip before MainApplication's own onCreate.
+ */
+public class TestMainApplication extends MainApplication {
+    @Override
+    public void onCreate() {
+        ApplicationInfo info = getApplicationInfo();
+        File lib = new File(getCacheDir(), "lib");
+        lib.mkdirs();
+        info.nativeLibraryDir = lib.getPath();
+        File apk = new File(getCacheDir(), "base.apk");
+        try {
+            new ZipOutputStream(new FileOutputStream(apk)).close();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        info.sourceDir = apk.getPath();
+        super.onCreate();
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for React Native (not runnable on a JVM): only what this project calls. See README. */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}
