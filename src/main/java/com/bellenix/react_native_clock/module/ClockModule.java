@@ -53,11 +53,6 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
     private static SelectDateDialog mSelectDateDialog;
     private static SelectTimeDialog selectTimeDialogWithColor;
     private static SelectTimeDialogWithHourAndMin datepick;
-    /**
-     * This is a field, not a local as in the other methods. A label set by one
-     * setClockWithHourAndMin call carries into later calls whose map omits cancle_btn.
-     */
-    private String cancleBtn = null;
     private Context mContext;
 
     public ClockModule(ReactApplicationContext reactContext) {
@@ -74,6 +69,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
         this.datepickConfirmCallback = datepickConfirmCallback;
         this.datepickCancleCallback = datepickCancleCallback;
         String confirmBtn = null;
+        String cancleBtn = null;
         if(map != null){
             if(map.hasKey("confirm_btn")){
                 confirmBtn = map.getString("confirm_btn");
