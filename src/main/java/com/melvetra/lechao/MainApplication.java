@@ -1,6 +1,7 @@
 package com.melvetra.lechao;
 
 import com.bellenix.react_native_banner.common.App;
+import com.bellenix.react_native_clock.ClockPackage;
 import com.bellenix.react_native_screenshot_sharing.ScreenshotSharingPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -22,6 +23,7 @@ public class MainApplication extends App implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
+                    new ClockPackage(),
                     new ScreenshotSharingPackage()
             );
         }
