@@ -1,5 +1,6 @@
 package com.melvetra.lechao;
 
+import com.bellenix.react_native_banner.BannerPackage;
 import com.bellenix.react_native_banner.common.App;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -20,7 +21,8 @@ public class MainApplication extends App implements ReactApplication {
         @Override
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(
-                    new MainReactPackage()
+                    new MainReactPackage(),
+                    new BannerPackage()
             );
         }
     };
