@@ -1,5 +1,6 @@
 package com.melvetra.lechao;
 
+import com.bellenix.react_native_banner.BannerPackage;
 import com.bellenix.react_native_banner.common.App;
 import com.bellenix.react_native_clock.ClockPackage;
 import com.bellenix.react_native_screenshot_sharing.ScreenshotSharingPackage;
@@ -23,6 +24,7 @@ public class MainApplication extends App implements ReactApplication {
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
+                    new BannerPackage(),
                     new ClockPackage(),
                     new ScreenshotSharingPackage()
             );
