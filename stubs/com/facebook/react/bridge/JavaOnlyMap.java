@@ -2,12 +2,13 @@
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 /**
  * A map held in Java, as JS hands one in (numbers as Double) or as native code builds one.
  */
 public class JavaOnlyMap implements WritableMap {
-    private final HashMap<String, Object> mBackingMap = new HashMap<>();
+    private final HashMap<String, Object> mBackingMap = new LinkedHashMap<>();
 
     public static JavaOnlyMap of(Object... keysAndValues) {
         JavaOnlyMap map = new JavaOnlyMap();
@@ -34,7 +35,7 @@ public class JavaOnlyMap implements WritableMap {
 
     @Override
     public HashMap<String, Object> toHashMap() {
-        return new HashMap<>(mBackingMap);
+        return new LinkedHashMap<>(mBackingMap);
     }
 
     @Override
