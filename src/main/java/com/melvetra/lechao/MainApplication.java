@@ -3,6 +3,7 @@ package com.melvetra.lechao;
 import com.bellenix.react_native_banner.BannerPackage;
 import com.bellenix.react_native_banner.common.App;
 import com.bellenix.react_native_clock.ClockPackage;
+import com.bellenix.react_native_photobrowsery.PhotoBrowserPackage;
 import com.bellenix.react_native_screenshot_sharing.ScreenshotSharingPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -26,6 +27,7 @@ public class MainApplication extends App implements ReactApplication {
                     new MainReactPackage(),
                     new BannerPackage(),
                     new ClockPackage(),
+                    new PhotoBrowserPackage(),
                     new ScreenshotSharingPackage()
             );
         }
