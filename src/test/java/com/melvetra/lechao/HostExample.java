@@ -49,7 +49,7 @@ import java.util.Map;
  * The host example: plays React Native's part under Robolectric. It starts MainActivity as the
  * launcher does, then runs the JS calls of the file named by -Djs, one a line:
  * "Module.method [json args]" ("fn" becomes a Callback), "ViewName {json props}", or
- * "broadcast action {json extras}". It prints every callback, JS event and started activity,
+ * "broadcast action {json extras}"; $PWD stands for the working folder. It prints every callback, JS event and started activity,
  * and with -Dpng writes what the screen shows at the end.
  * Run: mvn -q test -Dtest=HostExample -Djs=src/test/java/com/melvetra/lechao/HostExample.calls -Dpng=out.png
  */
@@ -68,7 +68,7 @@ public class HostExample {
         top = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         ReactInstanceManager manager = ((ReactApplication) top.getApplication()).getReactNativeHost().getReactInstanceManager();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("js")))) {
-            line = line.trim();
+            line = line.trim().replace("$PWD", System.getProperty("user.dir"));
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
@@ -170,7 +170,7 @@ public class HostExample {
             }
             return map;
         }
-        return json;
+        return json == JSONObject.NULL ? null : json;
     }
 
     /** Runs the app's handlers and animations for a second, and starts each activity it asked for. */
