@@ -1,6 +1,7 @@
 package com.melvetra.lechao;
 
 import com.bellenix.react_native_banner.common.App;
+import com.bellenix.react_native_blur_android.BlurViewPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -20,7 +21,8 @@ public class MainApplication extends App implements ReactApplication {
         @Override
         protected List<ReactPackage> getPackages() {
             return Arrays.<ReactPackage>asList(
-                    new MainReactPackage()
+                    new MainReactPackage(),
+                    new BlurViewPackage()
             );
         }
     };
