@@ -2,6 +2,7 @@ package com.melvetra.lechao;
 
 import com.bellenix.react_native_banner.BannerPackage;
 import com.bellenix.react_native_banner.common.App;
+import com.bellenix.react_native_blur_android.BlurViewPackage;
 import com.bellenix.react_native_clock.ClockPackage;
 import com.bellenix.react_native_photobrowsery.PhotoBrowserPackage;
 import com.bellenix.react_native_screenshot_sharing.ScreenshotSharingPackage;
@@ -26,6 +27,7 @@ public class MainApplication extends App implements ReactApplication {
             return Arrays.<ReactPackage>asList(
                     new MainReactPackage(),
                     new BannerPackage(),
+                    new BlurViewPackage(),
                     new ClockPackage(),
                     new PhotoBrowserPackage(),
                     new ScreenshotSharingPackage()
