@@ -146,8 +146,11 @@ public class HostExample {
             if (viewManager.getName().equals(name)) {
                 View view = viewManager.createView(nextTag++, new ThemedReactContext(manager.getCurrentReactContext(), top));
                 viewManager.updateProperties(view, (JavaOnlyMap) argument(Map.class, props, name));
-                ((ViewGroup) top.findViewById(android.R.id.content)).addView(view,
-                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 600));
+                // Views stack down the screen, 200 px high each, below the React root view.
+                ViewGroup content = top.findViewById(android.R.id.content);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 200);
+                params.topMargin = 200 * (content.getChildCount() - 1);
+                content.addView(view, params);
                 return;
             }
         }

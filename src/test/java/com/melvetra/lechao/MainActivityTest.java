@@ -35,7 +35,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startsAsLauncherHostsReactAndBroadcastsLifecycle() {
+    public void startsAsLauncherWithEveryLibraryAndBroadcastsLifecycle() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.melvetra.lechao");
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
@@ -47,6 +47,10 @@ public class MainActivityTest {
         ReactInstanceManager manager = ((ReactApplication) activity.getApplication())
                 .getReactNativeHost().getReactInstanceManager();
         assertSame(activity, manager.getCurrentReactContext().getCurrentActivity());
+        List<String> names = new ArrayList<>();
+        manager.getNativeModules().forEach(module -> names.add(module.getName()));
+        manager.getViewManagers().forEach(viewManager -> names.add(viewManager.getName()));
+        assertEquals(List.of("ClockModule", "PhotoBrowser", "ScreenshotSharingModule", "RCTBanner", "BlurView"), names);
         assertEquals(List.of("onResume"), broadcastActions());
 
         controller.pause().stop();
