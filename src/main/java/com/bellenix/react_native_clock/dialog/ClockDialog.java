@@ -61,8 +61,8 @@ abstract class ClockDialog extends Dialog implements View.OnClickListener {
 
     static void setTime(TimePicker time, Calendar calendar) {
         time.setIs24HourView(true);
-        time.setHour(calendar.get(Calendar.HOUR_OF_DAY));
-        time.setMinute(calendar.get(Calendar.MINUTE));
+        time.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
+        time.setCurrentMinute(calendar.get(Calendar.MINUTE));
     }
 
     /**

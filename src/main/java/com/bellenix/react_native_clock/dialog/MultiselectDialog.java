@@ -48,7 +48,7 @@ public class MultiselectDialog extends ClockDialog {
     private long getMillis(View row) {
         DatePicker date = row.findViewById(R.id.clock_date);
         TimePicker time = row.findViewById(R.id.clock_time);
-        return millis(date.getYear(), date.getMonth(), date.getDayOfMonth(), time.getHour(), time.getMinute(),
+        return millis(date.getYear(), date.getMonth(), date.getDayOfMonth(), time.getCurrentHour(), time.getCurrentMinute(),
                 mMinDate, mMaxDate);
     }
 

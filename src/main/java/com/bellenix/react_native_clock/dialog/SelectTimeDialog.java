@@ -54,8 +54,8 @@ public class SelectTimeDialog extends ClockDialog implements TimePicker.OnTimeCh
 
     @Override
     void onConfirmClick() {
-        int hour = mTimePicker.getHour();
-        mListener.onSelectTime(hour < 12 ? 0 : 1, hour, mTimePicker.getMinute(), mIsScroll);
+        int hour = mTimePicker.getCurrentHour();
+        mListener.onSelectTime(hour < 12 ? 0 : 1, hour, mTimePicker.getCurrentMinute(), mIsScroll);
     }
 
     @Override
