@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static java.time.Duration.ofMillis;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -31,8 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -171,5 +178,27 @@ public class BannerTest {
         assertEquals(0f, view.getTranslationX(), 0);
         assertEquals(0.85f, view.getScaleY(), 1e-6);
         assertEquals(0.5f, view.getAlpha(), 1e-6);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageShowsItsPictureThroughFresco() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+        picture.setPixel(0, 0, Color.RED);
+        picture.setPixel(1, 0, Color.BLUE);
+        File file = new File(mBanner.getContext().getCacheDir(), "two.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        mManager.updateProperties(mBanner, JavaOnlyMap.of("imageURLStringsGroup", List.of(Uri.fromFile(file).toString())));
+        animate("Default");
+        Bitmap screen = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 40; frame++) { // Fresco fetches on its own threads, Drawee fades in as drawn
+            Thread.sleep(10);
+            idle(16);
+            mBanner.draw(new Canvas(screen));
+        }
+        assertEquals(Color.RED, screen.getPixel(80, 100));
+        assertEquals(Color.BLUE, screen.getPixel(240, 100));
     }
 }

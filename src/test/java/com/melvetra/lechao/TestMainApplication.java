@@ -10,15 +10,14 @@ import java.util.zip.ZipOutputStream;
 /**
  * Robolectric's host for MainApplication (found by its "Test" prefix): a device always sets the
  * native library folder and the APK path that Fresco's SoLoader reads, Robolectric leaves them
- * null, so they get an empty folder and an empty zip before MainApplication's own onCreate.
+ * null, so they get the folder of the app's native libraries (java.library.path, set by the
+ * build) and an empty zip before MainApplication's own onCreate.
  */
 public class TestMainApplication extends MainApplication {
     @Override
     public void onCreate() {
         ApplicationInfo info = getApplicationInfo();
-        File lib = new File(getCacheDir(), "lib");
-        lib.mkdirs();
-        info.nativeLibraryDir = lib.getPath();
+        info.nativeLibraryDir = System.getProperty("java.library.path");
         File apk = new File(getCacheDir(), "base.apk");
         try {
             new ZipOutputStream(new FileOutputStream(apk)).close();
