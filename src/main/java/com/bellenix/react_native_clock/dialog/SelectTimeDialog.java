@@ -40,6 +40,7 @@ public class SelectTimeDialog extends ClockDialog implements TimePicker.OnTimeCh
         mDay = year == 0 ? today.get(Calendar.DATE) : day;
         mTimePicker = findViewById(R.id.clock_time);
         setTime(mTimePicker, calendar(defaultDate));
+        mIsScroll = defaultDate != 0; // shows now only without a default
         mTimePicker.setOnTimeChangedListener(this);
     }
 

@@ -19,7 +19,6 @@ public class SelectTimeDialogWithHourAndMin extends ClockDialog implements Numbe
     private OnSelectTimeListenerWithHourAndMin mListener;
     private NumberPicker mHourPicker, mMinPicker;
     private int mMinHour, mMinMin, mMaxHour, mMaxMin;
-    private boolean mIsScroll;
 
     public SelectTimeDialogWithHourAndMin(Context context, OnSelectTimeListenerWithHourAndMin listener, int color,
                                           String confirmBtn, String cancleBtn, int minHour, int minMin, int maxHour,
@@ -52,7 +51,6 @@ public class SelectTimeDialogWithHourAndMin extends ClockDialog implements Numbe
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        mIsScroll = true;
         if (picker == mHourPicker) {
             updateMinRange();
         }
@@ -60,7 +58,7 @@ public class SelectTimeDialogWithHourAndMin extends ClockDialog implements Numbe
 
     @Override
     void onConfirmClick() {
-        mListener.onSelectTimeWithHourAndMin(mHourPicker.getValue(), mMinPicker.getValue(), mIsScroll);
+        mListener.onSelectTimeWithHourAndMin(mHourPicker.getValue(), mMinPicker.getValue(), true); // shows the given default, not now
     }
 
     @Override

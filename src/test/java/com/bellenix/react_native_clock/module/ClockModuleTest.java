@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -25,10 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -78,15 +79,6 @@ public class ClockModuleTest {
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
     }
 
-    private void assertNow(String format) {
-        long before = now();
-        String answer = click(clock_confirm);
-        for (long t : new long[]{before, now()}) {
-            if (answer.equals("ok[" + (format == null ? t : new SimpleDateFormat(format).format(t)) + "]")) return;
-        }
-        fail(answer);
-    }
-
     private static long showing() {
         return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
@@ -115,8 +107,8 @@ public class ClockModuleTest {
         assertEquals(15, min.getMaxValue());
         move(min, 5);
         assertEquals("ok[18:05]", click(clock_confirm));
-        module.setClockWithHourAndMin(0, 0, 0, 23, 59, 9, 0, null, ok, no);
-        assertNow("HH:mm");
+        module.setClockWithHourAndMin(0, 13, 0, 22, 0, 15, 20, null, ok, no);
+        assertEquals("ok[15:20]", click(clock_confirm));
         module.setClockWithHourAndMin(0, 0, 0, 23, 59, 9, 0, JavaOnlyMap.of(), ok, no);
         assertEquals("取消", ((TextView) view(clock_cancle)).getText());
         assertEquals("no[]", click(clock_cancle));
@@ -125,15 +117,18 @@ public class ClockModuleTest {
     @Test
     public void timePicker() {
         module.setClockWithColor(0, at(0, 10, 0), at(0, 20, 0), at(0, 12, 30), null, ok, no);
+        assertEquals("ok[" + at(0, 12, 30) + "]", click(clock_confirm));
+        module.setClockWithColor(0, at(0, 10, 0), at(0, 20, 0), at(0, 12, 30), null, ok, no);
         TimePicker time = view(clock_time);
-        assertEquals(1230, time.getHour() * 100 + time.getMinute());
         time.setHour(22);
         assertEquals(2000, time.getHour() * 100 + time.getMinute());
         time.setHour(15);
         time.setMinute(20);
         assertEquals("ok[" + at(0, 15, 20) + "]", click(clock_confirm));
         module.setClockWithColor(0, 0, at(0, 23, 59), 0, null, ok, no);
-        assertNow(null);
+        long before = now();
+        String answer = click(clock_confirm);
+        assertTrue(answer, answer.equals("ok[" + before + "]") || answer.equals("ok[" + now() + "]"));
         module.setClockWithColor(0, 0, at(0, 23, 59), 0, null, ok, no);
         assertEquals("no[]", click(clock_cancle));
     }
@@ -165,9 +160,13 @@ public class ClockModuleTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void interval() {
         module.setIntervalCalendarAndClockWithColor(0, MIN, MAX, at(12, 10, 0), at(14, 10, 0), null, ok, no);
+        shadowOf(Looper.getMainLooper()).idle();
         View start = view(clock_start), end = view(clock_end);
+        int minute = Resources.getSystem().getIdentifier("minute", "id", "android");
+        assertTrue(start.findViewById(minute).getWidth() > 0 && end.findViewById(minute).getWidth() > 0);
         DatePicker startDate = start.findViewById(clock_date), endDate = end.findViewById(clock_date);
         assertEquals(1214, startDate.getDayOfMonth() * 100 + endDate.getDayOfMonth());
         startDate.updateDate(2024, 2, 25);
