@@ -102,6 +102,9 @@ public class PhotoBrowserTest {
         mModule.browserWithUrlImages(JavaOnlyArray.of(50.0, 40.0, 0.0, 100.0, 60.0, 40.0, 70.0, 100.0, 80.0, 40.0, 140.0, 100.0),
                 images(3), 1, null);
         PhotoBrowserActivity activity = started();
+        // Android only pauses, not stops, MainActivity beneath a translucent window.
+        assertTrue(activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        assertNull(activity.getActionBar());
         TextView number = activity.findViewById(R.id.tv_number);
         assertEquals("2/3", number.getText().toString());
 

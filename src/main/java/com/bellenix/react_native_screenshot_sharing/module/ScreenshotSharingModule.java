@@ -133,13 +133,13 @@ public class ScreenshotSharingModule extends ReactContextBaseJavaModule {
         OnekeyShare oks = new OnekeyShare();//使用onekeyshare实例初始化 SDK
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
-        // 设置分享内容编辑页的内容自定义回调
-        oks.setShareContentCustomizeCallback(shareContentCustomizeCallback);
 
         // Keys are applied in order, so later ones win: "titleUrl" over the title link from "url",
         // "text" over "content", "imageUrl" over "imgUrl", and "siteUrl" over the site link from
         // "url".
         if(type == TYPE_SHARE){
+            // 设置分享内容编辑页的内容自定义回调
+            oks.setShareContentCustomizeCallback(shareContentCustomizeCallback);
             if(null != map){
                 if (map.hasKey("title")) {
                     String titles = map.getString("title").trim();

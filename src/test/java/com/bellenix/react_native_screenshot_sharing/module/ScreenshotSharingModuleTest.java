@@ -125,7 +125,8 @@ public class ScreenshotSharingModuleTest {
         idle();
         assertEquals(1, events.size());
         assertArrayEquals(new Object[]{"TakeScreenshot", "/sdcard/Pictures/Screen_Capture_2.PNG"}, events.get(0));
-        assertTrue(shared(0).contains("imagePath=/sdcard/Pictures/Screen_Capture_2.PNG"));
+        String weibo = shared(2);
+        assertTrue(weibo, weibo.contains("imagePath=/sdcard/Pictures/Screen_Capture_2.PNG") && weibo.contains("text=分享截图"));
 
         module.removeNotification();
         idle();
