@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
@@ -48,8 +52,11 @@ import java.util.Map;
 /**
  * The host example: plays React Native's part under Robolectric. It starts MainActivity as the
  * launcher does, then runs the JS calls of the file named by -Djs, one a line:
- * "Module.method [json args]" ("fn" becomes a Callback), "ViewName {json props}", or
- * "broadcast action {json extras}"; $PWD stands for the working folder. It prints every callback, JS event and started activity,
+ * "Module.method [json args]" ("fn" becomes a Callback), "ViewName {json props}",
+ * "broadcast action {json extras}", "grant overlay" (the overlay settings switch) or "tap TEXT"
+ * (a finger on the view showing TEXT, in the showing dialog, else the top activity); $PWD stands
+ * for the working folder. After each line it runs the main looper for a second of 16 ms frames,
+ * drawing the screen each frame. It prints every callback, JS event and started activity,
  * and with -Dpng writes what the screen shows at the end.
  * Run: mvn -q test -Dtest=HostExample -Djs=src/test/java/com/melvetra/lechao/HostExample.calls -Dpng=out.png
  */
@@ -74,7 +81,11 @@ public class HostExample {
             }
             System.out.println("> " + line);
             String[] parts = line.split(" ", 2);
-            if (parts[0].equals("broadcast")) {
+            if (line.equals("grant overlay")) {
+                ShadowSettings.setCanDrawOverlays(true);
+            } else if (parts[0].equals("tap")) {
+                tap(parts[1]);
+            } else if (parts[0].equals("broadcast")) {
                 String[] action = parts[1].split(" ", 2);
                 Intent intent = new Intent(action[0]);
                 JSONObject extras = new JSONObject(action.length > 1 ? action[1] : "{}");
@@ -92,10 +103,7 @@ public class HostExample {
         }
         String png = System.getProperty("png");
         if (png != null) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View screen = (dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView();
-            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
+            Bitmap bitmap = draw();
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -176,9 +184,58 @@ public class HostExample {
         return json == JSONObject.NULL ? null : json;
     }
 
+    /** The showing dialog's window, else the top activity's. */
+    private View screen() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() ? dialog.getWindow() : top.getWindow()).getDecorView();
+    }
+
+    private Bitmap draw() {
+        View screen = screen();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A second as a display runs it: 16 ms frames, each drawn, with real time for background threads. */
+    private void frames() throws InterruptedException {
+        for (int frame = 0; frame < 62; frame++) {
+            Thread.sleep(4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            draw();
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's down and up on the middle of the view that shows text. */
+    private void tap(String text) {
+        View screen = screen(), view = find(screen, text);
+        if (view == null) {
+            throw new IllegalArgumentException("Nothing shows " + text);
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Runs the app's handlers and animations for a second, and starts each activity it asked for. */
-    private void runMainLooper() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    private void runMainLooper() throws InterruptedException {
+        frames();
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             System.out.println("started activity " + started);
@@ -186,7 +243,7 @@ public class HostExample {
                 try {
                     top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                             .asSubclass(Activity.class), started).setup().get();
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    frames();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
