@@ -7,11 +7,10 @@ import android.util.Log;
 import java.util.HashMap;
 
 /**
- * A platform answers from its PlatformDb only: with no account there, authorize and showUser
- * answer onError; a share is logged (tag "ShareSDK") instead of sent.
+ * A platform answers from its PlatformDb only: with no account there, showUser answers onError;
+ * a share is logged (tag "ShareSDK") instead of sent.
  */
 public class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
 
     private final String mName;
@@ -38,10 +37,6 @@ public class Platform {
 
     public void SSOSetting(boolean disable) {
         mSSODisabled = disable;
-    }
-
-    public void authorize() {
-        answer(ACTION_AUTHORIZING);
     }
 
     public void showUser(String account) {

@@ -71,6 +71,14 @@ public class ReactInstanceManager {
         mLifecycleState = LifecycleState.BEFORE_RESUME;
     }
 
+    /** Drops the context and its modules; a root view started afterwards gets new ones. */
+    public void destroy() {
+        mLifecycleState = LifecycleState.BEFORE_CREATE;
+        mReactContext = null;
+        mNativeModules.clear();
+        mViewManagers.clear();
+    }
+
     public void onHostDestroy(Activity activity) {
         mLifecycleState = LifecycleState.BEFORE_CREATE;
         if (mReactContext != null && mReactContext.getCurrentActivity() == activity) {

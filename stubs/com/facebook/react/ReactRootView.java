@@ -6,12 +6,23 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 public class ReactRootView extends FrameLayout {
+    private ReactInstanceManager mReactInstanceManager;
+
     public ReactRootView(Context context) {
         super(context);
     }
 
     public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName,
                                       Bundle initialProperties) {
+        mReactInstanceManager = reactInstanceManager;
         reactInstanceManager.attachRootView(this, moduleName);
+    }
+
+    public void unmountReactApplication() {
+        mReactInstanceManager = null;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        return mReactInstanceManager;
     }
 }

@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Creates a view under its React tag (the view's id) and sets each prop through the setter that
- * carries @ReactProp with the prop's name, converting JS values to the setter's type.
+ * carries @ReactProp with the prop's name, converting JS values to the setter's type
+ * (a removed prop gives defaultInt to an int, null to an Integer).
  */
 public abstract class ViewManager<T extends View> {
 
@@ -45,8 +46,10 @@ public abstract class ViewManager<T extends View> {
     }
 
     private static Object convert(Object value, Class<?> type, ReactProp reactProp) {
-        if (type == int.class || type == Integer.class) {
+        if (type == int.class) {
             return value == null ? reactProp.defaultInt() : ((Number) value).intValue();
+        } else if (type == Integer.class) {
+            return value == null ? null : ((Number) value).intValue();
         } else if (type == float.class) {
             return value == null ? 0f : ((Number) value).floatValue();
         } else if (type == boolean.class) {

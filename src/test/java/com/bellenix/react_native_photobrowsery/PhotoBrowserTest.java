@@ -3,6 +3,7 @@ package com.bellenix.react_native_photobrowsery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.bellenix.react_native_photobrowsery.activity.PhotoBrowserActivity;
 import com.bellenix.react_native_photobrowsery.dialog.MyDialog;
 import com.bellenix.react_native_photobrowsery.modules.PhotoBrowserModule;
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.NativeModule;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -147,6 +150,19 @@ public class PhotoBrowserTest {
     }
 
     @Test
+    public void pageBeyondTheRectanglesOpensAndItsReactInstanceGoesWithTheBrowser() throws Exception {
+        mModule.browserWithUrlImages(JavaOnlyArray.of(50.0, 40.0, 0.0, 100.0), images(2), 1, "page");
+        ActivityController<PhotoBrowserActivity> browser = Robolectric.buildActivity(PhotoBrowserActivity.class,
+                shadowOf(mMain).getNextStartedActivity()).setup();
+        assertEquals("2/2", ((TextView) browser.get().findViewById(R.id.tv_number)).getText().toString());
+        ReactInstanceManager instance = ((ReactRootView) ((ViewGroup) browser.get().findViewById(R.id.ll))
+                .getChildAt(0)).getReactInstanceManager();
+        assertNotNull(instance.getCurrentReactContext());
+        browser.destroy();
+        assertNull(instance.getCurrentReactContext());
+    }
+
+    @Test
     public void bannerSendsEmptyRefsAndEmptyUrlsOpenNothing() {
         mModule.browserWithUrlBanner(JavaOnlyArray.of(), JavaOnlyArray.of("file:///a.png"), 0, "page");
         Intent intent = shadowOf(mMain).getNextStartedActivity();
@@ -167,12 +183,17 @@ public class PhotoBrowserTest {
     }
 
     @Test
-    public void dialogAtBottomHoldsReactRootView() {
+    public void dialogAtBottomHoldsReactRootViewReleasedOnDismiss() {
         MyDialog dialog = new MyDialog(mMain, mMain.getApplication());
         dialog.show();
         assertTrue(dialog.isShowing());
         assertEquals(Gravity.BOTTOM, dialog.getWindow().getAttributes().gravity);
         assertEquals(R.style.dialogStyle, dialog.getWindow().getAttributes().windowAnimations);
-        assertTrue(((ViewGroup) dialog.findViewById(R.id.ll)).getChildAt(0) instanceof ReactRootView);
+        ReactInstanceManager instance = ((ReactRootView) ((ViewGroup) dialog.findViewById(R.id.ll)).getChildAt(0))
+                .getReactInstanceManager();
+        dialog.dismiss();
+        assertNull(instance.getCurrentReactContext());
+        dialog.show();
+        assertNotNull(instance.getCurrentReactContext());
     }
 }

@@ -38,7 +38,7 @@ public class BlurViewManager extends ViewGroupManager<RelativeLayout> {
 	 * React passes defaultInt 25 when the prop is unset or removed.
 	 */
 	@ReactProp(name = "zoomLevel",defaultInt = 25)
-	public void setZoomLevel(View view, Integer zoomLevel){
+	public void setZoomLevel(View view, int zoomLevel){
 		ViewGroup rootView=(ViewGroup)view;
 		BlurBehindView blurBehindView1 = (BlurBehindView)rootView.findViewById(R.id.blur_behind_view1);
 		BlurBehindView blurBehindView2 = (BlurBehindView)rootView.findViewById(R.id.blur_behind_view2);

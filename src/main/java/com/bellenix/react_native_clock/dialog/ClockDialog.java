@@ -2,6 +2,7 @@ package com.bellenix.react_native_clock.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,7 +14,7 @@ import com.bellenix.react_native_clock.R;
 import java.util.Calendar;
 
 /**
- * The pickers' shared part: an untitled system-alert window with confirm and cancel buttons in
+ * The pickers' shared part: an untitled overlay window with confirm and cancel buttons in
  * the given colour, labelled with the given text or the default strings.
  */
 abstract class ClockDialog extends Dialog implements View.OnClickListener {
@@ -22,7 +23,8 @@ abstract class ClockDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
-        getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        getWindow().setType(Build.VERSION.SDK_INT >= 26
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         setButton(R.id.clock_confirm, confirmBtn, R.string.clock_confirm, color);
         setButton(R.id.clock_cancle, cancleBtn, R.string.clock_cancle, color);
     }

@@ -31,7 +31,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Shows picker dialogs as system-alert windows and answers JS through the callbacks stored for
+ * Shows picker dialogs as overlay windows and answers JS through the callbacks stored for
  * each picker kind.
  */
 public class ClockModule extends ReactContextBaseJavaModule implements SelectTimeDialog.OnSelectTimeListener,
@@ -88,9 +88,9 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 mContext.startActivity(intent);
             } else {
                 datepick = new SelectTimeDialogWithHourAndMin(mContext, this,color,confirmBtn,cancleBtn,minHour,minMin,maxHour,maxMin,defaultHour,defaultMin);
-                // TYPE_SYSTEM_ALERT lets the dialog show from a non-Activity context. It depends
+                // An overlay type lets the dialog show from a non-Activity context. It depends
                 // on the overlay grant checked above.
-                datepick.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                datepick.getWindow().setType(OVERLAY_TYPE);
                 datepick.getWindow().setGravity(Gravity.CENTER);
                 datepick.show();
             }
@@ -128,7 +128,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 mContext.startActivity(intent);
             } else {
                 selectTimeDialogWithColor = new SelectTimeDialog(mContext, this,color,confirmBtn,cancleBtn,(long)minDate,(long)maxDate,(long)defaultDate,0,0,0);
-                selectTimeDialogWithColor.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                selectTimeDialogWithColor.getWindow().setType(OVERLAY_TYPE);
                 selectTimeDialogWithColor.getWindow().setGravity(Gravity.CENTER);
                 selectTimeDialogWithColor.show();
             }
@@ -148,6 +148,8 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
     public void setCalendarWithColor(int color, double minDate, double maxDate, double defaultDate, ReadableMap map, Callback calendarCallback, Callback calendarCancleCallback){
         this.calendarCallback = calendarCallback;
         this.calendarCancleCallback = calendarCancleCallback;
+        // Both calendar kinds cancel through onSelectDateCancle, so the other kind's older cancel goes.
+        this.timeAndCalendarCancleCallback = null;
         String confirmBtn = null;
         String cancleBtn = null;
         if(map != null){
@@ -165,6 +167,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
     public void setCalendarAndClockWithColor(int color,double minDate,double maxDate,double defaultDate,ReadableMap map,Callback timeAndCalendarCallback, Callback timeAndCalendarCancleCallback){
         this.timeAndCalendarCallback = timeAndCalendarCallback;
         this.timeAndCalendarCancleCallback = timeAndCalendarCancleCallback;
+        this.calendarCancleCallback = null;
         String confirmBtn = null;
         String cancleBtn = null;
         if( map != null){
@@ -208,7 +211,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 lp.width = getScreenWidth(mContext);
                 lp.height = getScreenHeight(mContext);
                 dialogWindow.setAttributes(lp);
-                dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                dialogWindow.setType(OVERLAY_TYPE);
                 dialogWindow.setGravity(Gravity.BOTTOM);
                 multiselectDialog.show();
             }
@@ -245,6 +248,9 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
         return outMetrics.heightPixels;
     }
     private static MultiselectDialog multiselectDialog;
+    /** From Android 8 on, apps may show overlays only as TYPE_APPLICATION_OVERLAY. */
+    private static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= 26
+            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
     /**
      * year, month and day are today's. month is 0-based as Calendar gives it (January = 0).
      */
@@ -260,7 +266,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 mContext.startActivity(intent);
             } else {
                 mSelectDateDialog = new SelectDateDialog(mContext, this, year, month, day,setTimeAndCalendar,dateColor,confirmBtn,cancleBtn,minDate,maxDate,defaultDate);
-                mSelectDateDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                mSelectDateDialog.getWindow().setType(OVERLAY_TYPE);
                 mSelectDateDialog.getWindow().setGravity(Gravity.CENTER);
                 mSelectDateDialog.show();
             }

@@ -103,7 +103,10 @@ public class PhotoBrowserActivity extends Activity {
                 Log.e("PhotoBrowserActivity",Arrays.toString(doubles));
             }
 
-            updateLocation();
+            // A page with no rectangle of its own opens without the grow animation.
+            if (isBanner!=null || mPosition<subAry.length) {
+                updateLocation();
+            }
 
         }
         Log.e("PhotoBrowserActivity","mPosition:"+mPosition+"  locationX:"+locationX+" locationY:"+locationY+" width:"+width+" height:"+height+" rnPageName:"+rnPageName);
@@ -245,7 +248,7 @@ public class PhotoBrowserActivity extends Activity {
         });
 
         mPager.setCurrentItem(mPosition);
-        if (refs!=null && refs.length>0) {
+        if (refs!=null && refs.length>0 && (isBanner!=null || mPosition<subAry.length)) {
             final PhotoView clickView = images.get(mPosition);
             // The clicked view only has a size and screen position after layout, so the start
             // offsets are measured here and not in onCreate.
@@ -340,8 +343,9 @@ public class PhotoBrowserActivity extends Activity {
     }
 
     private void activityExitAnim() {
-        // A page with no matching rectangle in refs closes without the shrink animation.
-        if (mPosition<subAry.length){
+        // A page with no matching rectangle in refs closes without the shrink animation; banner
+        // mode always has the first one.
+        if (isBanner!=null || mPosition<subAry.length){
             // position still holds the page the browser opened on, so the rectangle is read again
             // only after the user has moved to another page.
             if (mPosition!=position){
@@ -394,6 +398,15 @@ public class PhotoBrowserActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The page's React instance, with its JS runtime, was built for this activity alone.
+        if (mReactInstanceManager!=null) {
+            mReactInstanceManager.destroy();
+        }
+    }
+
     private void saveImageToGallery(Bitmap bmp) {
         String path = Environment.getExternalStorageDirectory().toString();
         File file = new File(path + "/PhotoBrowser");
@@ -412,6 +425,7 @@ public class PhotoBrowserActivity extends Activity {
             Toast.makeText(this, getString(R.string.save_picture_success) + f.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.save_picture_failed), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, getString(R.string.save_picture_failed), Toast.LENGTH_LONG).show();

@@ -63,6 +63,23 @@ public class MyDialog extends Dialog implements DefaultHardwareBackBtnHandler {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        // Shown again after a dismiss: the released React app starts anew.
+        if (mReactRootView.getReactInstanceManager() == null) {
+            mReactRootView.startReactApplication(mReactInstanceManager, "HelloWorld", null);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Each dismiss releases the React instance, with its JS thread and bridge.
+        mReactRootView.unmountReactApplication();
+        mReactInstanceManager.destroy();
+    }
+
+    @Override
     public void invokeDefaultOnBackPressed() {
 
     }

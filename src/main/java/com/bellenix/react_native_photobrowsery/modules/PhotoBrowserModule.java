@@ -30,6 +30,10 @@ public class PhotoBrowserModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void browserWithUrlBanner(ReadableArray imageViewRef, ReadableArray urlImages, int index, String rnPageName) {
+        // Without a current activity (in a transition or the background) there is none to open from.
+        if (mContext.getCurrentActivity() == null) {
+            return;
+        }
         if (urlImages != null && urlImages.size() > 0) {
             String[] imageUrls = new String[urlImages.size()];
             for (int i = 0; i < urlImages.size(); i++) {
@@ -70,6 +74,9 @@ public class PhotoBrowserModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void browserWithUrlImages(ReadableArray imageViewRef, ReadableArray urlImages, int index, String rnPageName) {
+        if (mContext.getCurrentActivity() == null) {
+            return;
+        }
         if (urlImages != null && urlImages.size() > 0) {
             String[] imageUrls = new String[urlImages.size()];
             for (int i = 0; i < urlImages.size(); i++) {

@@ -330,8 +330,8 @@ public class ScreenshotSharingModule extends ReactContextBaseJavaModule {
             }
         });
         platform.SSOSetting(false);
-        // Requesting the user info is what produces the ACTION_USER_INFOR results handled above.
+        // Requesting the user info is what produces the ACTION_USER_INFOR results handled above;
+        // it authorizes first where needed, so no second login starts.
         platform.showUser(null); //获取用户资料
-        platform.authorize(); //授权
     }
 }

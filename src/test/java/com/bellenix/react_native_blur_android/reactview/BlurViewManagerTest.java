@@ -41,7 +41,7 @@ public class BlurViewManagerTest {
     }
 
     @Test
-    public void blurViewBlendsTheEdgeBehindAndTakesZoomLevelsUpTo25() {
+    public void blurViewBlendsTheEdgeBehindAndTakesZoomLevelsUpTo25AndBack25WhenRemoved() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactInstanceManager instance = ((ReactApplication) activity.getApplication())
                 .getReactNativeHost().getReactInstanceManager();
@@ -71,5 +71,7 @@ public class BlurViewManagerTest {
         assertEquals(at25, blueLeftOfEdge(blur));
         manager.updateProperties(blur, JavaOnlyMap.of("zoomLevel", 5.0));
         assertTrue(blueLeftOfEdge(blur) < at25);
+        manager.updateProperties(blur, JavaOnlyMap.of("zoomLevel", null));
+        assertEquals(at25, blueLeftOfEdge(blur));
     }
 }

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -144,6 +145,9 @@ public class ClockModuleTest {
         assertEquals("ok[" + at(12, 0, 0) + "]", click(clock_confirm));
         module.setCalendarWithColor(0, MIN, MAX, 0, null, ok, no);
         assertEquals("no[]", click(clock_cancle));
+        module.setCalendarAndClockWithColor(0, MIN, MAX, 0, null, ok, no);
+        click(clock_cancle);
+        assertEquals(List.of("ok[" + at(12, 0, 0) + "]", "no[]", "no[]"), answers);
     }
 
     @Test
@@ -189,9 +193,12 @@ public class ClockModuleTest {
     }
 
     @Test
-    public void onStopDismissesPickers() {
+    public void pickersShowAsAppOverlaysAndOnStopDismissesThem() {
         openAll();
         assertEquals(5, showing());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+        }
         controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, showing());

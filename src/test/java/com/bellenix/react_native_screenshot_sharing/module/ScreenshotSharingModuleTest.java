@@ -154,6 +154,7 @@ public class ScreenshotSharingModuleTest {
     public void loginAnswersErrorWithoutAccountAndTheAccountPutThere() throws Exception {
         List<Object[]> answers = new ArrayList<>();
         module.thirdPartyLoginWithPlate("ShareSDK.QQ", answers::add);
+        assertEquals(1, ShadowLog.getLogsForTag("TAG").stream().filter(log -> log.msg.equals("onError")).count());
         ShareSDK.getPlatform(app, QQ.NAME).getDb().put("userId", "42");
         ShareSDK.getPlatform(app, QQ.NAME).getDb().put("userName", "Lee");
         module.thirdPartyLoginWithPlate("ShareSDK.QQ", answers::add);

@@ -67,9 +67,8 @@ public class CodeEditTextTest extends EditText {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(color);
 
-		// The size is read on the first draw only; the corners stay at the first bounds after any
-		// resize.
-		if (isFirst) {
+		// The size is read on the first draw and again after any resize.
+		if (isFirst || viewWidth != getWidth() || viewHeight != getHeight()) {
 			isFirst = false;
 			viewWidth = getWidth();
 			viewHeight = getHeight();
