@@ -104,7 +104,7 @@ public class PhotoBrowserActivity extends Activity {
             }
 
             // A page with no rectangle of its own opens without the grow animation.
-            if (isBanner!=null || mPosition<subAry.length) {
+            if (hasRectangle()) {
                 updateLocation();
             }
 
@@ -248,7 +248,7 @@ public class PhotoBrowserActivity extends Activity {
         });
 
         mPager.setCurrentItem(mPosition);
-        if (refs!=null && refs.length>0 && (isBanner!=null || mPosition<subAry.length)) {
+        if (refs!=null && refs.length>0 && hasRectangle()) {
             final PhotoView clickView = images.get(mPosition);
             // The clicked view only has a size and screen position after layout, so the start
             // offsets are measured here and not in onCreate.
@@ -300,6 +300,11 @@ public class PhotoBrowserActivity extends Activity {
         }
     }
 
+    /** Whether the current page has a rectangle in refs; banner mode always has the first one. */
+    private boolean hasRectangle() {
+        return isBanner!=null || mPosition<subAry.length;
+    }
+
     private void activityEnterAnim() {
 
         final PhotoView currentView = images.get(mPosition);
@@ -343,9 +348,8 @@ public class PhotoBrowserActivity extends Activity {
     }
 
     private void activityExitAnim() {
-        // A page with no matching rectangle in refs closes without the shrink animation; banner
-        // mode always has the first one.
-        if (isBanner!=null || mPosition<subAry.length){
+        // A page with no matching rectangle in refs closes without the shrink animation.
+        if (hasRectangle()){
             // position still holds the page the browser opened on, so the rectangle is read again
             // only after the user has moved to another page.
             if (mPosition!=position){
