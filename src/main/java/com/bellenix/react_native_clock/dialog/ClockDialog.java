@@ -23,7 +23,7 @@ abstract class ClockDialog extends Dialog implements View.OnClickListener {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layout);
-        getWindow().setType(Build.VERSION.SDK_INT >= 26
+        getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         setButton(R.id.clock_confirm, confirmBtn, R.string.clock_confirm, color);
         setButton(R.id.clock_cancle, cancleBtn, R.string.clock_cancle, color);

@@ -42,7 +42,7 @@ public class MultiselectDialog extends ClockDialog {
         date.setMaxDate(mMaxDate);
         Calendar calendar = calendar(millis);
         date.updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
-        setTime((TimePicker) row.findViewById(R.id.clock_time), calendar);
+        setTime(row.findViewById(R.id.clock_time), calendar);
     }
 
     private long getMillis(View row) {

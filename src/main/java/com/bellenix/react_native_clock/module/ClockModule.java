@@ -1,5 +1,6 @@
 package com.bellenix.react_native_clock.module;
 
+import android.app.AppOpsManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +81,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
         }
         // On API 23+, overlay windows need the draw-over-apps grant. Without it, only the settings
         // screen opens, and neither callback fires for this call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 // Needed because mContext is not an Activity.
@@ -95,9 +96,9 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 datepick.show();
             }
         } else {
-            // Below API 23, only a checkOp result of 1 blocks the dialog. Any other result,
-            // including -1 from a failed lookup, shows it.
-            if (checkOp(mContext,24) == 1) {
+            // Below API 23, only a checkOp result of MODE_IGNORED blocks the dialog. Any other
+            // result, including -1 from a failed lookup, shows it.
+            if (checkOp(mContext, 24) == AppOpsManager.MODE_IGNORED) {
                 Toast.makeText(mContext, "请到应用的权限管理开启悬浮窗权限", Toast.LENGTH_SHORT).show();
             } else {
                 datepick = new SelectTimeDialogWithHourAndMin(mContext, this,color,confirmBtn,cancleBtn,minHour,minMin,maxHour,maxMin,defaultHour,defaultMin);
@@ -121,7 +122,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 cancleBtn = map.getString("cancle_btn");
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -133,7 +134,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 selectTimeDialogWithColor.show();
             }
         } else {
-            if (checkOp(mContext, 24) == 1) {
+            if (checkOp(mContext, 24) == AppOpsManager.MODE_IGNORED) {
                 Toast.makeText(mContext, "请到应用的权限管理开启悬浮窗权限", Toast.LENGTH_SHORT).show();
             } else {
                 selectTimeDialogWithColor = new SelectTimeDialog(mContext, this,color,confirmBtn,cancleBtn,(long)minDate,(long)maxDate,(long)defaultDate,0,0,0);
@@ -197,7 +198,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 cancleBtn = map.getString("cancle_btn");
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -216,7 +217,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 multiselectDialog.show();
             }
         } else {
-            if (checkOp(mContext, 24) == 1) {
+            if (checkOp(mContext, 24) == AppOpsManager.MODE_IGNORED) {
                 Toast.makeText(mContext, "请到应用的权限管理开启悬浮窗权限", Toast.LENGTH_SHORT).show();
             } else {
                 multiselectDialog = new MultiselectDialog(mContext,this,color,confirmBtn,cancleBtn,(long)minDate,(long)maxDate,(long)defaultStartDate,(long)defaultEndDate);
@@ -249,7 +250,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
     }
     private static MultiselectDialog multiselectDialog;
     /** From Android 8 on, apps may show overlays only as TYPE_APPLICATION_OVERLAY. */
-    private static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= 26
+    private static final int OVERLAY_TYPE = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
             ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
     /**
      * year, month and day are today's. month is 0-based as Calendar gives it (January = 0).
@@ -259,7 +260,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(mContext)) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -271,7 +272,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
                 mSelectDateDialog.show();
             }
         } else {
-            if (checkOp(mContext, 24) == 1) {
+            if (checkOp(mContext, 24) == AppOpsManager.MODE_IGNORED) {
                 Toast.makeText(mContext, "请到应用的权限管理开启悬浮窗权限", Toast.LENGTH_SHORT).show();
             } else {
                 mSelectDateDialog = new SelectDateDialog(mContext, this, year, month, day,setTimeAndCalendar,dateColor,confirmBtn,cancleBtn,minDate,maxDate,defaultDate);
@@ -373,7 +374,7 @@ public class ClockModule extends ReactContextBaseJavaModule implements SelectTim
      * the reflective call throws.
      */
     private static int checkOp(Context context, int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Object object = context.getSystemService(Context.APP_OPS_SERVICE);
             Class c = object.getClass();
             try {
