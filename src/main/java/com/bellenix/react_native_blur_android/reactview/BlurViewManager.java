@@ -17,7 +17,7 @@ import com.bellenix.react_native_blur_android.blurview.BlurBehindView;
 public class BlurViewManager extends ViewGroupManager<RelativeLayout> {
 
 	private BlurBehindView blurBehindView1,blurBehindView2;
-	private int Leve=25;
+	private int level=25;
 	@Override
 	public String getName() {
 		return "BlurView";
@@ -26,12 +26,12 @@ public class BlurViewManager extends ViewGroupManager<RelativeLayout> {
 	@Override
 	protected RelativeLayout createViewInstance(ThemedReactContext reactContext) {
 		RelativeLayout rootView= (RelativeLayout)View.inflate(reactContext.getBaseContext(), R.layout.blurlayout, null);
-		BlurBehindView blurBehindView1 = (BlurBehindView)rootView.findViewById(R.id.blur_behind_view1);
-		BlurBehindView blurBehindView2 = (BlurBehindView)rootView.findViewById(R.id.blur_behind_view2);
-		// Both children get identical settings. The starting radius is Leve (25), which matches
+		BlurBehindView blurBehindView1 = rootView.findViewById(R.id.blur_behind_view1);
+		BlurBehindView blurBehindView2 = rootView.findViewById(R.id.blur_behind_view2);
+		// Both children get identical settings. The starting radius is level (25), which matches
 		// the zoomLevel default.
-		blurBehindView1.updateMode(2).blurRadius(Leve).sizeDivider(10f);
-		blurBehindView2.updateMode(2).blurRadius(Leve).sizeDivider(10f);
+		blurBehindView1.updateMode(BlurBehindView.UPDATE_CONTINUOUSLY).blurRadius(level).sizeDivider(10f);
+		blurBehindView2.updateMode(BlurBehindView.UPDATE_CONTINUOUSLY).blurRadius(level).sizeDivider(10f);
 		return rootView;
 	}
 	/**
@@ -40,13 +40,13 @@ public class BlurViewManager extends ViewGroupManager<RelativeLayout> {
 	@ReactProp(name = "zoomLevel",defaultInt = 25)
 	public void setZoomLevel(View view, int zoomLevel){
 		ViewGroup rootView=(ViewGroup)view;
-		BlurBehindView blurBehindView1 = (BlurBehindView)rootView.findViewById(R.id.blur_behind_view1);
-		BlurBehindView blurBehindView2 = (BlurBehindView)rootView.findViewById(R.id.blur_behind_view2);
+		BlurBehindView blurBehindView1 = rootView.findViewById(R.id.blur_behind_view1);
+		BlurBehindView blurBehindView2 = rootView.findViewById(R.id.blur_behind_view2);
 		// Values outside 1..25 are ignored and the current radius stays. For example, 30 leaves 25
 		// in place.
 		if (zoomLevel >= 1 && zoomLevel <= 25) {
-			blurBehindView1.updateMode(2).blurRadius(zoomLevel).sizeDivider(10f);
-			blurBehindView2.updateMode(2).blurRadius(zoomLevel).sizeDivider(10f);
+			blurBehindView1.updateMode(BlurBehindView.UPDATE_CONTINUOUSLY).blurRadius(zoomLevel).sizeDivider(10f);
+			blurBehindView2.updateMode(BlurBehindView.UPDATE_CONTINUOUSLY).blurRadius(zoomLevel).sizeDivider(10f);
 		}
 	}
 
