@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -134,14 +133,14 @@ public class PhotoBrowserActivity extends Activity {
             ImageLoader.getInstance().displayImage(arrays[i], photoView);
             images.add(photoView);
         }
-        rlRootView = (FrameLayout) findViewById(R.id.rl_root);
+        rlRootView = findViewById(R.id.rl_root);
         // 设置为黑色背景
         mBackground = new ColorDrawable(Color.BLACK);
         rlRootView.setBackground(mBackground);
 
-        ll = (LinearLayout) findViewById(R.id.ll);
-        mPager = (ViewPager) findViewById(R.id.pager);
-        tvNumber = (TextView) findViewById(R.id.tv_number);
+        ll = findViewById(R.id.ll);
+        mPager = findViewById(R.id.pager);
+        tvNumber = findViewById(R.id.tv_number);
         // Starts at "1/"; onPageSelected rewrites it when the pager moves to another page.
         tvNumber.setText("1/" + images.size());
 
@@ -168,7 +167,7 @@ public class PhotoBrowserActivity extends Activity {
                 final PhotoView view = images.get(position);
                 container.addView(view);
 
-                view.setOnLongClickListener(new deleteClickListener());
+                view.setOnLongClickListener(new SaveClickListener());
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -211,7 +210,7 @@ public class PhotoBrowserActivity extends Activity {
                 builder.show();
                 }
 
-            final class deleteClickListener implements View.OnLongClickListener {
+            final class SaveClickListener implements View.OnLongClickListener {
                 @Override
                 public boolean onLongClick(View v) {
                     showDialog(v);
@@ -362,7 +361,7 @@ public class PhotoBrowserActivity extends Activity {
                 public void onTransformComplete(int mode) {
                     // finish waits for this callback so the activity stays open until the shrink
                     // animation has ended.
-                    if (mode == 2) {
+                    if (mode == PhotoView.TRANSFORM_OUT) {
                         finish();
                     }
                 }
@@ -501,7 +500,7 @@ public class PhotoBrowserActivity extends Activity {
         }
         // Every row made here is replaced below by an array sized to its list, so a short last row
         // stays short rather than zero-padded.
-        double[][] subAry=(double[][])Array.newInstance(double.class,count,subSize);
+        double[][] subAry=new double[count][subSize];
         for (int i = 0; i < subAryList.size(); i++) {
             List<Double> subList = subAryList.get(i);
             double[] subAryItem = new double[subList.size()];

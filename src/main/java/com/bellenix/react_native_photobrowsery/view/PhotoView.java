@@ -15,7 +15,7 @@ import android.widget.ImageView;
  * 可缩放的图片：enable() 后可双指缩放、双击缩放、放大后拖动；transformOut() 把图片缩回打开它的位置。
  */
 public class PhotoView extends ImageView {
-    private static final int TRANSFORM_OUT = 2;
+    public static final int TRANSFORM_OUT = 2;
     private static final float MAX_SCALE = 3f;
 
     private final Matrix mZoom = new Matrix();
