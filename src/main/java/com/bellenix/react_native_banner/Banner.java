@@ -68,13 +68,13 @@ public class Banner extends FrameLayout {
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.banner, this, true);
-        mViewPager = (ViewPager) findViewById(R.id.banner_pager);
-        mTitleView = (LinearLayout) findViewById(R.id.banner_title_view);
-        mIndicator = (LinearLayout) findViewById(R.id.banner_indicator);
-        mIndicatorInside = (LinearLayout) findViewById(R.id.banner_indicator_inside);
-        mTitle = (TextView) findViewById(R.id.banner_title);
-        mNumIndicator = (TextView) findViewById(R.id.banner_num);
-        mNumIndicatorInside = (TextView) findViewById(R.id.banner_num_inside);
+        mViewPager = findViewById(R.id.banner_pager);
+        mTitleView = findViewById(R.id.banner_title_view);
+        mIndicator = findViewById(R.id.banner_indicator);
+        mIndicatorInside = findViewById(R.id.banner_indicator_inside);
+        mTitle = findViewById(R.id.banner_title);
+        mNumIndicator = findViewById(R.id.banner_num);
+        mNumIndicatorInside = findViewById(R.id.banner_num_inside);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

@@ -302,7 +302,7 @@ public class ScreenshotSharingModule extends ReactContextBaseJavaModule {
             public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 if (action == Platform.ACTION_USER_INFOR) {
                     for (Iterator<Map.Entry<String, Object>> ite = hashMap.entrySet().iterator(); ite.hasNext(); ) {
-                        Map.Entry<String, Object> entry = (Map.Entry) ite.next();
+                        Map.Entry<String, Object> entry = ite.next();
                         Object key = entry.getKey();
                         Object value = entry.getValue();
                         Log.e("TAG", key + "： " + value);
